@@ -1,0 +1,5 @@
+package com.norsalix.sdk.mobile.contracts;
+
+public interface Catchable {
+    void toCatch(Exception exception);
+}

@@ -1,0 +1,6 @@
+package com.norsalix.sdk.mobile.contracts;
+
+public interface Gettable {
+
+    void toGet(String payment_uuid);
+}

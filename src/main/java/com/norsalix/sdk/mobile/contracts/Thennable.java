@@ -1,0 +1,7 @@
+package com.norsalix.sdk.mobile.contracts;
+
+import com.norsalix.sdk.base.Response;
+
+public interface Thennable {
+    void toThen(Response response);
+}
