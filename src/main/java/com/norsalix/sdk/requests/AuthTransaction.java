@@ -1,0 +1,6 @@
+package com.norsalix.sdk.requests;
+
+public class AuthTransaction extends PaymentTransaction {
+
+    public AuthTransaction() { }
+}

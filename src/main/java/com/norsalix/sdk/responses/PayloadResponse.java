@@ -1,0 +1,5 @@
+package com.norsalix.sdk.responses;
+
+import com.norsalix.sdk.base.Response;
+
+public class PayloadResponse extends Response { }
