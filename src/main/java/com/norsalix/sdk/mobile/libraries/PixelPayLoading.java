@@ -34,8 +34,13 @@ public class PixelPayLoading {
     }
 
     public void hideDialog() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        // Posted after showDialog's post, so a dialog shown later than a fast request ends still gets hidden.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 }
