@@ -35,7 +35,7 @@ public abstract class GatewayTest {
         Card card = new Card();
         card.number = number;
         card.cvv2 = "999";
-        card.cardholder = " Ana Reyes ";
+        card.cardholder = "Ana Reyes";
         card.expire_month = 7;
         card.expire_year = Year.now().getValue() + 2;
         return card;
