@@ -159,8 +159,9 @@ public class GatewayServer {
         data.put("transaction_approved_amount", approved ? amount(in.get("order_amount")) : 0);
         data.put("transaction_auth", approved ? String.format("%06d", random.nextInt(1000000)) : null);
         data.put("transaction_id", String.valueOf(payments.size() + 1));
-        data.put("transaction_date", LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE));
-        data.put("transaction_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        LocalDateTime now = LocalDateTime.now();
+        data.put("transaction_date", now.format(DateTimeFormatter.ISO_LOCAL_DATE));
+        data.put("transaction_time", now.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
         data.put("response_approved", approved);
         data.put("response_code", approved ? "00" : "05");
         data.put("response_reason", approved ? "Approved" : "Declined by the issuer");
@@ -210,14 +211,14 @@ public class GatewayServer {
                 checkExpiry(2000 + Integer.parseInt(expire.substring(0, 2)), expire.substring(2), "card_expire", errors);
             }
         }
-        if (!errors.isEmpty()) throw new Fail(422, "The given data was invalid", errors);
+        invalidIfAny(errors);
         return number;
     }
 
     private int capture(Map<String, Object> in, Map<String, Object> reply) throws Fail {
         Map<String, List<String>> errors = new LinkedHashMap<>();
         require(in, errors, "payment_uuid", "transaction_approved_amount");
-        if (!errors.isEmpty()) throw new Fail(422, "The given data was invalid", errors);
+        invalidIfAny(errors);
         Map<String, Object> payment = findPayment(in);
         if (!"auth".equals(payment.get("transaction_type")) || !Boolean.TRUE.equals(payment.get("response_approved"))) {
             throw new Fail(412, "The payment is not an open authorization");
@@ -225,7 +226,7 @@ public class GatewayServer {
         double captured = amount(in.get("transaction_approved_amount"));
         if (captured <= 0 || captured > (double) payment.get("transaction_amount")) {
             errors.put("transaction_approved_amount", List.of("The amount must be greater than 0 and at most the authorized amount"));
-            throw new Fail(422, "The given data was invalid", errors);
+            invalidIfAny(errors);
         }
         payment.put("transaction_type", "capture");
         payment.put("transaction_approved_amount", captured);
@@ -238,7 +239,7 @@ public class GatewayServer {
         if (user == null) throw new Fail(401, "A void needs the merchant user (x-auth-user)");
         Map<String, List<String>> errors = new LinkedHashMap<>();
         require(in, errors, "payment_uuid", "void_reason", "void_signature");
-        if (!errors.isEmpty()) throw new Fail(422, "The given data was invalid", errors);
+        invalidIfAny(errors);
         Map<String, Object> payment = findPayment(in);
         if ("void".equals(payment.get("transaction_type"))) throw new Fail(412, "The payment is already void");
         payment.put("transaction_type", "void");
@@ -277,7 +278,7 @@ public class GatewayServer {
     private int authenticate(Map<String, Object> in, Map<String, Object> reply) throws Fail, IOException {
         Map<String, List<String>> errors = new LinkedHashMap<>();
         require(in, errors, "identifier", "payload");
-        if (!errors.isEmpty()) throw new Fail(422, "The given data was invalid", errors);
+        invalidIfAny(errors);
         String[] authentication = authentications.get(in.get("identifier").toString());
         if (authentication == null) throw new Fail(404, "Authentication not found");
 
@@ -287,7 +288,7 @@ public class GatewayServer {
                 : mapper.readValue(Base64.getUrlDecoder().decode(parts[1]), Map.class);
         if (authentication[1] == null || !authentication[1].equals(claims.get("transaction_id"))) {
             errors.put("payload", List.of("The payload does not answer this authentication"));
-            throw new Fail(422, "The given data was invalid", errors);
+            invalidIfAny(errors);
         }
         authentication[2] = "complete";
         reply.put("message", "Authentication complete");
@@ -348,7 +349,7 @@ public class GatewayServer {
             int year = Integer.parseInt(card.get("expire_year").toString());
             checkExpiry(year < 100 ? 2000 + year : year, card.get("expire_month").toString(), "expire_year", errors);
         }
-        if (!errors.isEmpty()) throw new Fail(422, "The given data was invalid", errors);
+        invalidIfAny(errors);
     }
 
     private Map<String, Object> cardView(String token) {
@@ -367,6 +368,10 @@ public class GatewayServer {
         view.put("type", "credit"); // no BIN table here: every card is taken as credit
         view.put("status", "active");
         return view;
+    }
+
+    private static void invalidIfAny(Map<String, List<String>> errors) throws Fail {
+        if (!errors.isEmpty()) throw new Fail(422, "The given data was invalid", errors);
     }
 
     private static void require(Map<String, Object> in, Map<String, List<String>> errors, String... fields) {
