@@ -124,9 +124,12 @@ public class Response
 
             return response;
         } catch (IOException e) {
-            // Unparseable JSON yields an empty Response: success false, status 0, no message or
-            // data.
-            return new Response();
+            // Unparseable JSON yields an empty Response under the HTTP status: success false, the
+            // parse error as its message, no data.
+            Response response = new Response();
+            response.status = httpCode;
+            response.message = e.getMessage();
+            return response;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.norsalix.sdk.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.norsalix.sdk.models.Order;
@@ -48,13 +49,13 @@ public class ResponseTest {
     }
 
     @Test
-    public void unparseableJsonGivesEmptyResponse() {
-        Response response = Response.fromJson("<html>", 200);
+    public void unparseableJsonKeepsHttpStatusAndParseError() {
+        Response response = Response.fromJson("{\"success\":true,\"data\":", 200);
 
         assertEquals(Response.class, response.getClass());
-        assertEquals(0, response.getStatus());
+        assertEquals(200, response.getStatus());
         assertFalse(response.success);
-        assertNull(response.message);
+        assertNotNull(response.message);
     }
 
     @Test
