@@ -176,7 +176,7 @@ public class GatewayServer {
         answer.put("data", data);
         if (last.equals("4444")) {
             // The issuer's page, which hands the final answer back to the app.
-            String page = "<html><body><script>Android.processResponse("
+            String page = "<html><head><style>body { color: #333; }</style></head><body><script>Android.processResponse("
                     + mapper.writeValueAsString(mapper.writeValueAsString(answer)) + ", 200);</script></body></html>";
             reply.put("message", "Continue on the issuer's page");
             reply.put("data", Map.of("transaction_type", "payload",

@@ -63,7 +63,7 @@ public class PayloadManager extends AsyncResponse {
                 }, "Android");
 
                 String decoded_payload = payloadDecoder(raw_content);
-                webview.loadData(decoded_payload, "text/html", "utf8");
+                webview.loadDataWithBaseURL(null, decoded_payload, "text/html", "utf-8", null);
                 dialog.show();
             }
         });
@@ -119,6 +119,8 @@ public class PayloadManager extends AsyncResponse {
         byte[] decoded_content = new byte[0];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             decoded_content = Base64.getDecoder().decode(raw_content);
+        } else {
+            decoded_content = android.util.Base64.decode(raw_content, android.util.Base64.DEFAULT);
         }
         return new String(decoded_content);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Build;
 import android.webkit.WebView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -22,6 +23,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PayloadManagerTest extends MobileTest {
 
@@ -30,17 +32,24 @@ public class PayloadManagerTest extends MobileTest {
                 .withLoading().then(result::set).thenCatch(error::set).start();
     }
 
-    @Test
-    public void htmlStepShowsThePageWhoseAnswerReachesThen() throws Exception {
+    /** The gateway's HTML step (a page with CSS colours), as the WebView is given it unencoded. */
+    private WebView htmlStep() throws Exception {
         start("4000000000084444");
         WebView webView = waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
                 : ShadowDialog.getLatestDialog().<WebView>findViewById(R.id.payload_webview));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("color: #"));
+        return webView;
+    }
+
+    @Test
+    public void htmlStepShowsThePageWhoseAnswerReachesThen() throws Exception {
+        WebView webView = htmlStep();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
 
         // The page's part: its script calls Android.processResponse(json, status).
-        String page = shadowOf(webView).getLastLoadData().data;
+        String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         Matcher call = Pattern.compile("Android\\.processResponse\\((\".*\"), (\\d+)\\)").matcher(page);
         assertTrue(page, call.find());
         Object android = shadowOf(webView).getJavascriptInterface("Android");
@@ -51,6 +60,17 @@ public class PayloadManagerTest extends MobileTest {
         assertTrue(result.get() instanceof SuccessResponse);
         assertTrue(TransactionResult.fromResponse(result.get()).response_approved);
         waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void htmlStepIsDecodedBelowAndroid8() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            htmlStep();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
