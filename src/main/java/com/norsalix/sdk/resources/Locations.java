@@ -17,7 +17,7 @@ public class Locations {
         throw new IllegalStateException("Utility class");
     }
 
-    private static void checkRepository() {
+    private static synchronized void checkRepository() {
         if (countriesRepository == null) {
             try {
                 InputStream countriesFile = Locations

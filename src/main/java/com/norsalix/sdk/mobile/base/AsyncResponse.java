@@ -68,5 +68,6 @@ public class AsyncResponse {
                 }
             }
         });
+        executor.shutdown();
     }
 }

@@ -30,8 +30,8 @@ import org.json.JSONArray;
 public class CardinalManager extends AsyncResponse {
 
     protected static Cardinal client;
-    public static CardinalAuthentication service;
-    public static PaymentTransaction transaction;
+    public CardinalAuthentication service;
+    public PaymentTransaction transaction;
 
     protected Settings settings;
 
@@ -150,8 +150,15 @@ public class CardinalManager extends AsyncResponse {
                             lookup.identifier = stringified_identifier;
                             lookup.payload = continue_response;
 
-                            service.authenticationContinue(lookup);
-                            sendPaymentTransactionWithAuthenticationResults();
+                            Response continue_result = service.authenticationContinue(lookup);
+                            if (!continue_result.success) {
+                                if (catchable != null) {
+                                    catchable.toCatch(new Exception(continue_result.message));
+                                }
+                                loading.hideDialog();
+                            } else {
+                                sendPaymentTransactionWithAuthenticationResults();
+                            }
                         }
 
                     } catch (Exception exception) {
@@ -205,6 +212,8 @@ public class CardinalManager extends AsyncResponse {
                             thennable.toThen(response);
                             loading.hideDialog();
                         }
+                    } else {
+                        loading.hideDialog();
                     }
                 } catch (Exception exception) {
                     if (catchable != null) {
@@ -214,5 +223,6 @@ public class CardinalManager extends AsyncResponse {
                 }
             }
         });
+        executor.shutdown();
     }
 }

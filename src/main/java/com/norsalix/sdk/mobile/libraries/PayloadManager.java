@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 public class PayloadManager extends AsyncResponse {
     
-    protected static Dialog dialog;
+    protected Dialog dialog;
 
     public PayloadManager(Requestable requestable, Activity current_activity) {
         super(requestable, current_activity);
@@ -49,7 +49,7 @@ public class PayloadManager extends AsyncResponse {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                       view.loadUrl(url);
-                      return false;
+                      return true;
                     }
                 });
 
@@ -113,6 +113,7 @@ public class PayloadManager extends AsyncResponse {
                 }
             }
         });
+        executor.shutdown();
     }
 
     private String payloadDecoder(String raw_content) {

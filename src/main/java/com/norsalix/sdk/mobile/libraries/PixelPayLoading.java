@@ -13,7 +13,7 @@ import com.norsalix.sdk.mobile.R;
 public class PixelPayLoading {
 
     protected Activity activity;
-    protected static Dialog dialog;
+    protected Dialog dialog;
 
     public PixelPayLoading(Activity current_activity) {
         this.activity = current_activity;
