@@ -91,12 +91,11 @@ public class PayloadManager extends AsyncResponse {
                                 showModal(stringified_payload);
                             } else {
                                 if (stringified_transaction_type.equals("songbird")) {
-                                    IntegrationException integration_error = new IntegrationException(
+                                    throw new IntegrationException(
                                         "It is necessary to enable the 3DS service in this integration," +
                                         " remember to include the statement withAuthenticationRequest()." + 
                                         " Check the requests section in the documentation."
                                     );
-                                    throw integration_error;
                                 } else {
                                     thennable.toThen(response);
                                 }
@@ -117,7 +116,7 @@ public class PayloadManager extends AsyncResponse {
     }
 
     private String payloadDecoder(String raw_content) {
-        byte[] decoded_content = new byte[0];
+        byte[] decoded_content;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             decoded_content = Base64.getDecoder().decode(raw_content);
         } else {
