@@ -20,6 +20,7 @@ import com.norsalix.sdk.mobile.requests.LookupTransaction;
 import com.norsalix.sdk.mobile.services.CardinalAuthentication;
 import com.norsalix.sdk.models.Settings;
 import com.norsalix.sdk.requests.PaymentTransaction;
+import com.norsalix.sdk.resources.Environment;
 import com.norsalix.sdk.responses.PayloadResponse;
 
 import java.util.concurrent.ExecutorService;
@@ -50,7 +51,7 @@ public class CardinalManager extends AsyncResponse {
         CardinalConfigurationParameters params = new CardinalConfigurationParameters();
 
         CardinalEnvironment env = CardinalEnvironment.PRODUCTION;
-        if ("sandbox".equals(settings.environment) || "staging".equals(settings.environment)) {
+        if (Environment.SANDBOX.equals(settings.environment) || Environment.STAGING.equals(settings.environment)) {
             env = CardinalEnvironment.STAGING;
         }
         params.setEnvironment(env);
