@@ -33,9 +33,9 @@ public class Response
 
     protected Map<String, Object> exception;
 
-    public void setStatus (int s)
+    public void setStatus (int status)
     {
-        this.status = s;
+        this.status = status;
     }
 
     public int getStatus ()
