@@ -82,7 +82,7 @@ public class ServiceBehaviour {
      * Non-null settings override the constructor defaults in place; null settings keep the
      * defaults, and env stays null.
      */
-    private void validateRequest (RequestBehaviour requestBehaviour) {
+    private void applySettings (RequestBehaviour requestBehaviour) {
         if (this.settings.environment != null) {
             requestBehaviour.env = this.settings.environment;
         }
@@ -100,7 +100,7 @@ public class ServiceBehaviour {
     protected Response post (String path, RequestBehaviour requestBehaviour) throws InvalidCredentialsException {
         HttpRequest request;
         try {
-            this.validateRequest(requestBehaviour);
+            this.applySettings(requestBehaviour);
 
             // POST and PUT send the fields as a UTF-8 JSON body.
             request = new NetHttpTransport()
@@ -122,7 +122,7 @@ public class ServiceBehaviour {
    protected Response put (String path, RequestBehaviour requestBehaviour) throws InvalidCredentialsException {
        HttpRequest request;
        try {
-           this.validateRequest(requestBehaviour);
+           this.applySettings(requestBehaviour);
 
            request = new NetHttpTransport()
                    .createRequestFactory()
@@ -143,7 +143,7 @@ public class ServiceBehaviour {
    protected Response delete (String path, RequestBehaviour requestBehaviour) throws InvalidCredentialsException {
        HttpRequest request;
        try {
-           this.validateRequest(requestBehaviour);
+           this.applySettings(requestBehaviour);
            GenericUrl url = new GenericUrl(this.getRoute(path));
 
            // GET and DELETE carry the request fields as query parameters instead of a JSON body.
@@ -165,7 +165,7 @@ public class ServiceBehaviour {
    protected Response get (String path, RequestBehaviour requestBehaviour) throws InvalidCredentialsException {
        HttpRequest request;
        try {
-           this.validateRequest(requestBehaviour);
+           this.applySettings(requestBehaviour);
            GenericUrl url = new GenericUrl(this.getRoute(path));
 
            url.putAll(new ObjectMapper().convertValue(
